@@ -34,10 +34,11 @@ public class GuideUtils {
     }
 
     public void initGuide(Activity context) {
-        // The context and root view are kept only on the day's first call. The overlay is added 1
-        // s later on the main looper.
+        // The context and root view are kept only on the day's first call, which also drops the
+        // last day's overlay. The overlay is added 1 s later on the main looper.
         if (TimeUtils.isTodayFirstLogin(context)) {
             this.context = context;
+            window = null;
             rootView = context.getWindow().getDecorView().findViewById(R.id.root_container);
             handler.sendEmptyMessageDelayed(1, 1000);
         }
@@ -48,8 +49,8 @@ public class GuideUtils {
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case 1:
-                    // Only one overlay per process. It is attached only when root_container's
-                    // parent is a FrameLayout, and tapping it removes it.
+                    // Only one overlay per day's first call. It is attached only when
+                    // root_container's parent is a FrameLayout, and tapping it removes it.
                     if (window == null) {
                         window = new GuideView(context);
                         ViewParent viewParent = rootView.getParent();
