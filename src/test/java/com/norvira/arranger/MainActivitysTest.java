@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -68,10 +69,13 @@ public class MainActivitysTest {
         return activity.getResources().getIdentifier(SETS[set - 1] + "_" + NAMES.get(picture), "raw", activity.getPackageName());
     }
 
+    private static String name(View view, Drawable drawable) {
+        return view.getResources().getResourceEntryName(shadowOf(drawable).getCreatedFromResId());
+    }
+
     /** Index 0 to 20 of the picture that a bubble shows. */
     private static int picture(ImageView view) {
-        int id = shadowOf(view.getDrawable()).getCreatedFromResId();
-        return NAMES.indexOf(view.getResources().getResourceEntryName(id));
+        return NAMES.indexOf(name(view, view.getDrawable()));
     }
 
     private static BubbleView bubble(MainActivitys activity, int index) {
@@ -90,7 +94,7 @@ public class MainActivitysTest {
 
     private static String switchPicture(MainActivitys activity) {
         View view = activity.findViewById(R.id.iv_switch);
-        return activity.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+        return name(view, view.getBackground());
     }
 
     @Test
@@ -184,9 +188,11 @@ public class MainActivitysTest {
         loadSet(activity, 1, 19);
         assertTrue(dialog.isShowing());
         assertEquals(0, savedSet(activity));
-        loadSet(activity, 1, 21);
+        shadowOf(activity.sp).notifyResourceLoaded(note(activity, 1, 19), true);
         assertFalse(dialog.isShowing());
         assertEquals(1, savedSet(activity));
+        // The 21st load was issued too.
+        shadowOf(activity.sp).notifyResourceLoaded(note(activity, 1, 20), true);
     }
 
     @Test
