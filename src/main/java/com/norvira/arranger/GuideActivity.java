@@ -14,10 +14,14 @@ public class GuideActivity extends Activity {
         setContentView(R.layout.guide_layout);
 
         // After LOAD_DISPLAY_TIME (1000 ms) the guide screen opens MainActivitys and finishes
-        // itself, so Back from the main screen does not return here.
+        // itself, so Back from the main screen does not return here. Once Back has closed the
+        // guide screen, nothing opens.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(GuideActivity.this, MainActivitys.class);
                 startActivity(intent);
                 GuideActivity.this.finish();

@@ -235,10 +235,15 @@ public class MainActivitys extends Activity {
             handler.postDelayed(runnable, 10000);
         }
         Log.e("dsa", "type----" + type);
-        // One pool with up to 5 simultaneous streams is reused across switches. sounddata is
-        // replaced so indices point at the newest set.
+        // One pool with up to 5 simultaneous streams is reused across switches. The last set's
+        // samples are unloaded and sounddata is replaced so indices point at the newest set.
         if (sp == null) {
             sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        }
+        if (sounddata != null) {
+            for (int soundId : sounddata.values()) {
+                sp.unload(soundId);
+            }
         }
         sounddata = MusicUtils.initMusic(type, sp, this);
         switch (type) {
@@ -253,14 +258,14 @@ public class MainActivitys extends Activity {
                 break;
         }
         // isLoaded stays true after the first completed sample. numtime counts completions; on the
-        // 20th it closes the dialog and saves the type.
+        // 21st, the last of the set, it closes the dialog and saves the type.
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool sound, int sampleId,
                                        int status) {
                 isLoaded = true;
                 numtime++;
-                if (numtime == 20 && progressDialog != null) {
+                if (numtime == 21 && progressDialog != null) {
                     progressDialog.dismiss();
                     numtime = 0;
                     SPUtils.setParam(MainActivitys.this, "type", type);
@@ -299,6 +304,7 @@ public class MainActivitys extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sp.release();
         // Storing today's date here stops the guide overlay from showing again later the same day.
         TimeUtils.saveExitTime(this);
     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -28,11 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -179,20 +186,18 @@ public class MainActivitysTest {
     }
 
     @Test
-    public void savedSetLoadsWithDialogThatClosesAfter20() {
+    public void savedSetLoadsWithDialogThatClosesAfterAll21() {
         MainActivitys activity = open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.load), shadowOf((ProgressDialog) dialog).getMessage());
 
-        loadSet(activity, 1, 19);
+        loadSet(activity, 1, 20);
         assertTrue(dialog.isShowing());
         assertEquals(0, savedSet(activity));
-        shadowOf(activity.sp).notifyResourceLoaded(note(activity, 1, 19), true);
+        shadowOf(activity.sp).notifyResourceLoaded(note(activity, 1, 20), true);
         assertFalse(dialog.isShowing());
         assertEquals(1, savedSet(activity));
-        // The 21st load was issued too.
-        shadowOf(activity.sp).notifyResourceLoaded(note(activity, 1, 20), true);
     }
 
     @Test
@@ -211,7 +216,7 @@ public class MainActivitysTest {
         assertEquals("switch_btn_one", switchPicture(activity));
         String[] pictures = {"switch_btn_two", "switch_btn_three", "switch_btn_one"};
         for (int set = 1; set <= 3; set++) {
-            loadSet(activity, set, 20);
+            loadSet(activity, set, 21);
             assertEquals(set, savedSet(activity));
             activity.findViewById(R.id.iv_switch).performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -223,6 +228,36 @@ public class MainActivitysTest {
             }
         }
         assertEquals(1, activity.type);
+    }
+
+    /** Records what the activity unloads from its pool and whether it releases it. */
+    @Implements(SoundPool.class)
+    public static class RecordingSoundPool extends ShadowSoundPool {
+        final List<Integer> unloaded = new ArrayList<>();
+        boolean released;
+
+        @Implementation
+        protected boolean unload(int soundID) {
+            return unloaded.add(soundID);
+        }
+
+        @Implementation
+        protected void release() {
+            released = true;
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingSoundPool.class)
+    public void switchUnloadsTheLastSetAndDestroyReleasesThePool() {
+        ActivityController<MainActivitys> controller = Robolectric.buildActivity(MainActivitys.class).setup();
+        MainActivitys activity = controller.get();
+        RecordingSoundPool pool = Shadow.extract(activity.sp);
+        List<Integer> lastSet = new ArrayList<>(activity.sounddata.values());
+        activity.findViewById(R.id.iv_switch).performClick();
+        assertEquals(lastSet, pool.unloaded);
+        controller.destroy();
+        assertTrue(pool.released);
     }
 
     @Test
@@ -269,6 +304,10 @@ public class MainActivitysTest {
 
         guide.performClick();
         assertEquals(1, content.getChildCount());
+        // Once removed, the finger stops.
+        float x = finger.getX();
+        idle(1000);
+        assertEquals(x, finger.getX(), 0);
         MainActivitys again = open();
         idle(2000);
         assertEquals(1, ((ViewGroup) again.findViewById(android.R.id.content)).getChildCount());

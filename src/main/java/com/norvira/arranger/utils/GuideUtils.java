@@ -34,11 +34,10 @@ public class GuideUtils {
     }
 
     public void initGuide(Activity context) {
-        // The context and root view are kept only on the day's first call, which also drops the
-        // last day's overlay. The overlay is added 1 s later on the main looper.
+        // The context and root view are kept only on the day's first call, until the overlay is
+        // added 1 s later on the main looper.
         if (TimeUtils.isTodayFirstLogin(context)) {
             this.context = context;
-            window = null;
             rootView = context.getWindow().getDecorView().findViewById(R.id.root_container);
             handler.sendEmptyMessageDelayed(1, 1000);
         }
@@ -50,7 +49,8 @@ public class GuideUtils {
             switch (msg.what) {
                 case 1:
                     // Only one overlay per day's first call. It is attached only when
-                    // root_container's parent is a FrameLayout, and tapping it removes it.
+                    // root_container's parent is a FrameLayout, and tapping it removes it. Then
+                    // the screen and its views are let go.
                     if (window == null) {
                         window = new GuideView(context);
                         ViewParent viewParent = rootView.getParent();
@@ -59,12 +59,15 @@ public class GuideUtils {
                             window.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    container.removeView(window);
+                                    container.removeView(view);
                                 }
                             });
                             container.addView(window);
                         }
                     }
+                    context = null;
+                    rootView = null;
+                    window = null;
                     break;
             }
         }

@@ -28,6 +28,7 @@ public class GuideView extends LinearLayout {
     }
 
     private ImageView iv_finger;
+    private ObjectAnimator animator;
 
     /**
      * ObjectAnimator.ofFloat with two properties and a Path exists only from API 21.
@@ -36,12 +37,18 @@ public class GuideView extends LinearLayout {
     private void startAnimator(Path path) {
         // Drives X and Y together along the path, so each point sets the finger's top-left
         // position within this layout.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv_finger ,View.X, View.Y, path);
+        animator = ObjectAnimator.ofFloat(iv_finger ,View.X, View.Y, path);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(4000);
-        // Each 4000 ms pass repeats until the animator is cancelled.
+        // Each 4000 ms pass repeats until the view is detached from its window.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 
     // Swipe path followed by the guide finger
