@@ -62,14 +62,14 @@ public class MainActivitys extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        iv_switch = (ImageView) findViewById(R.id.iv_switch);
+        iv_switch = findViewById(R.id.iv_switch);
         GuideUtils.getInstance().initGuide(this);
         init();
         // The stored type picks the sound set (1 to 3); it defaults to 1 when nothing has been
@@ -95,7 +95,7 @@ public class MainActivitys extends Activity {
     }
 
     private void init() {
-        all_view = (AbsoluteLayout) findViewById(R.id.all_view);
+        all_view = findViewById(R.id.all_view);
         imageList.add(R.drawable.one);
         imageList.add(R.drawable.two);
         imageList.add(R.drawable.three);
@@ -140,7 +140,7 @@ public class MainActivitys extends Activity {
                 // exceeds 80, so a bubble is added and the anchor moves here.
                 xm = (int) (event.getRawX() - xd);
                 ym = (int) (event.getRawY() - yd);
-                Double ss = (double) (Math.pow(Math.abs(xm), 2) + Math.pow(Math.abs(ym), 2));
+                Double ss = Math.pow(Math.abs(xm), 2) + Math.pow(Math.abs(ym), 2);
                 Double length = Math.sqrt(ss);
                 if (length > absoffset) {
                     xd = event.getRawX();

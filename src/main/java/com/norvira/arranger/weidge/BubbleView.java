@@ -2,7 +2,6 @@ package com.norvira.arranger.weidge;
 
 import android.content.Context;
 import android.os.Handler;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -32,7 +31,7 @@ public class BubbleView extends ImageView {
             // through this view's parent.
             if (ImgAppliciation.getApp().getBubbleViewList().size() > 0) {
                 ViewGroup viewGroup = (ViewGroup) getParent();
-                viewGroup.removeView((View) ImgAppliciation.getApp().getBubbleViewList().get(0));
+                viewGroup.removeView(ImgAppliciation.getApp().getBubbleViewList().get(0));
                 ImgAppliciation.getApp().getBubbleViewList().remove(0);
             }
         }

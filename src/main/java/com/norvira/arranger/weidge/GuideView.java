@@ -21,7 +21,7 @@ public class GuideView extends LinearLayout {
         super(context);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.float_window, this);
-        iv_finger = (ImageView) findViewById(R.id.iv_finger);
+        iv_finger = findViewById(R.id.iv_finger);
 
         startAnimator(getPath());
 
